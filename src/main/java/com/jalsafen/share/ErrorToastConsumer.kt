@@ -1,0 +1,14 @@
+package com.jalsafen.share
+
+import android.content.Context
+import android.widget.Toast
+import b.a.d.f
+
+internal class ErrorToastConsumer<T>(val context: Context) : f<Throwable> {
+    override fun accept(t: Throwable) {
+        // The error's localized message is shown as a short toast.
+        val msg = t.localizedMessage
+        val toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT)
+        toast.show()
+    }
+}

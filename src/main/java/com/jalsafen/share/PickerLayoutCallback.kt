@@ -1,0 +1,16 @@
+package com.jalsafen.share
+
+import android.view.View
+import com.bigkoo.pickerview.d.a_2
+import com.jalsafen.R
+
+internal class PickerLayoutCallback(val callback: (Int) -> Unit) : a_2 {
+
+    /**
+     * tv_finish reports 0 and tv_cancel reports 1 through callback; both ids must exist in v.
+     */
+    override fun a(v: View) {
+        v.findViewById<View>(R.id.tv_finish).setOnClickListener(PickerFirstClickListener(this))
+        v.findViewById<View>(R.id.tv_cancel).setOnClickListener(PickerSecondClickListener(this))
+    }
+}
