@@ -23,7 +23,8 @@ import com.jalsafen.share.StatusBarHelper
  */
 abstract class BaseWebActivity : TakePhotoActivity(), WebViewDelegate {
 
-    private var webView: Html5WebView? = null
+    @JvmField
+    protected var webView: Html5WebView? = null
 
     protected abstract fun isSharedWebViewEnabled(): Boolean
 

@@ -10,7 +10,7 @@ import java.io.InputStream
 
 @Suppress("unused")
 @GlideModule
-class AppGlideModule : com.jalsafen.glide.AppGlideModule() {
+class AppGlideModule : com.bumptech.glide.module.AppGlideModule() {
 
     override fun applyOptions(context: Context, builder: GlideBuilder) {
         builder.setMemoryCache(LruResourceCache(10485760))

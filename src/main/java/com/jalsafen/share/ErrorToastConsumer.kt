@@ -2,9 +2,9 @@ package com.jalsafen.share
 
 import android.content.Context
 import android.widget.Toast
-import b.a.d.f
+import io.reactivex.functions.Consumer
 
-internal class ErrorToastConsumer<T>(val context: Context) : f<Throwable> {
+internal class ErrorToastConsumer(val context: Context) : Consumer<Throwable> {
     override fun accept(t: Throwable) {
         // The error's localized message is shown as a short toast.
         val msg = t.localizedMessage

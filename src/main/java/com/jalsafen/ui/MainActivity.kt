@@ -14,6 +14,7 @@ import com.jalsafen.R
 import com.jalsafen.base.BaseWebActivity
 import com.jalsafen.html.WebAppInterface
 import com.jalsafen.model.ImageInfo
+import com.jalsafen.share.ErrorToastConsumer
 import com.jalsafen.share.TimePickerHelper
 import com.jalsafen.viewmodel.AppViewModel
 import io.reactivex.Observable
@@ -58,7 +59,7 @@ class MainActivity : BaseWebActivity() {
                     .map(shareObservableTransformer(this))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(ResultAcceptor(this), PhotoErrorConsumer(this))
+                    .subscribe(ResultAcceptor(this), ErrorToastConsumer(this))
         }
     }
 

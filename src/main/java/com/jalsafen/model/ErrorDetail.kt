@@ -1,0 +1,3 @@
+package com.jalsafen.model
+
+class ErrorDetail(val message: String?)

@@ -1,0 +1,10 @@
+package com.jalsafen.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.jalsafen.model.ErrorDetail
+import com.jalsafen.model.Resource
+
+class AppViewModel : ViewModel() {
+    val authModel2 = MutableLiveData<Resource<ErrorDetail>>()
+}
