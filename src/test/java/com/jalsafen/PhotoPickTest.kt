@@ -16,6 +16,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -73,8 +74,15 @@ class PhotoPickTest {
     }
 
     @Test
-    fun compressorGivesNullForNoPicture() {
-        val text = File.createTempFile("note", ".txt").apply { writeText("no picture") }
+    fun compressorKeepsRatioSamplesAndRejectsNoPicture() {
+        val dir = RuntimeEnvironment.getApplication().cacheDir
+        val portrait = File(dir, "portrait.jpg")
+        portrait.outputStream().use { Bitmap.createBitmap(900, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val info = ImageCompressor.compressImage(portrait.path, File(dir, "out.jpg").path, 600, 600, 0.5f)!!
+        assertEquals(listOf(600, 800), listOf(info.width, info.height))
+        assertEquals(2, ImageCompressor.calculateSampleSize(BitmapFactory.Options().apply { outWidth = 4000; outHeight = 3000 }, 1000, 1000))
+
+        val text = File(dir, "note.txt").apply { writeText("no picture") }
         assertNull(ImageCompressor.compressImage(text.path, text.path + ".jpg", 800, 600, 0.8f))
     }
 }
