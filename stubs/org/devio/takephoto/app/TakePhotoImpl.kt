@@ -54,8 +54,9 @@ class TakePhotoImpl(private val activity: Activity, private val listener: TakePh
      * EXIF orientation when the options ask for it.
      */
     private fun toFile(uri: Uri): File {
-        var file = if (uri.scheme == "file") File(uri.path!!) else cacheFile("pick")
-        if (uri.scheme != "file") activity.contentResolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
+        var file = if (uri.scheme == "file") File(uri.path!!) else cacheFile("pick").also { copy ->
+            activity.contentResolver.openInputStream(uri)!!.use { input -> copy.outputStream().use { input.copyTo(it) } }
+        }
         val degrees = ExifInterface(file.path).rotationDegrees
         if (options.correctImage && degrees != 0) {
             val bitmap = BitmapFactory.decodeFile(file.path)
