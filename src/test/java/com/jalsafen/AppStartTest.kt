@@ -45,7 +45,7 @@ class AppStartTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         val webView = main.findViewById<ViewGroup>(R.id.fl_container).getChildAt(0) as Html5WebView
         println("after 2 s: ${main.javaClass.simpleName}, loading ${shadowOf(webView).lastLoadedUrl}")
-        assertEquals("http://h5.example/inv?isapp=1", shadowOf(webView).lastLoadedUrl)
+        assertEquals("https://h5.example/inv?isapp=1", shadowOf(webView).lastLoadedUrl)
         assertTrue(shadowOf(webView).getJavascriptInterface("BMQJAndroid") is WebAppInterface)
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))
         assertFalse(main.isFinishing)

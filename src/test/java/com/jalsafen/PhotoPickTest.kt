@@ -2,6 +2,7 @@ package com.jalsafen
 
 import android.Manifest
 import android.app.Activity
+import android.content.ClipData
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -13,6 +14,7 @@ import com.jalsafen.ui.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,16 +34,17 @@ class PhotoPickTest {
     @Test
     fun pickedPictureComesBackCompressed() {
         val main = grantedMain()
-        main.bridge().pick(800, 600, 0.8f, 1)
+        main.bridge().pick(800, 600, 0.8f, 3)
         val request = shadowOf(main).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK, request.intent.action)
+        assertTrue(request.intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false))
 
         val source = File(main.cacheDir, "source.jpg")
         source.outputStream().use { Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(source)))
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, Intent().apply { clipData = ClipData.newRawUri(null, Uri.fromFile(source)) })
         idleUntil { main.web().lastEvaluatedJavascript != null }
 
-        val answer = Regex("javascript:receiveImagePath\\('(.+)','1','(.+)','800','600'\\)").matchEntire(main.web().lastEvaluatedJavascript)!!
+        val answer = Regex("javascript:receiveImagePath\\('(.+)','3','(.+)','800','600'\\)").matchEntire(main.web().lastEvaluatedJavascript)!!
         val path = answer.groupValues[1]
         assertEquals(Base64.encodeToString(File(path).readBytes(), Base64.NO_WRAP), answer.groupValues[2])
         val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }

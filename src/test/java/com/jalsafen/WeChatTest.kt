@@ -87,7 +87,7 @@ class WeChatTest {
 
     @Test
     fun shareSendsWebpageWithThumbToTimelineOrSession() {
-        val server = serve(pngBytes(300, 200))
+        val server = serve(pngBytes(150, 150))
         try {
             val main = startMain()
             main.bridge().share("T", "D", "http://h5.example/x", 1, server.url("p.png"))

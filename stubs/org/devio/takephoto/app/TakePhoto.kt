@@ -8,7 +8,7 @@ import org.devio.takephoto.model.TakePhotoOptions
 
 interface TakePhoto {
     /**
-     * Opens the system picture picker; only one picture comes back.
+     * Opens the system picture picker, for several pictures when limit is above one; the first picture comes back.
      */
     fun onPickMultiple(limit: Int)
 

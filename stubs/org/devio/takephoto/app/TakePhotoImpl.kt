@@ -41,7 +41,7 @@ class TakePhotoImpl(private val activity: Activity, private val listener: TakePh
             return
         }
         val path = try {
-            data?.data?.let { toFile(it) }?.path
+            (data?.data ?: data?.clipData?.getItemAt(0)?.uri)?.let { toFile(it) }?.path
         } catch (e: Exception) {
             null
         }

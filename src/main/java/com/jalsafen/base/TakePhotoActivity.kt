@@ -45,7 +45,7 @@ abstract class TakePhotoActivity : BaseActivity(), TakePhoto.TakeResultListener,
         this.pickCount = pickCount
         val options = TakePhotoOptions.Builder().setCorrectImage(true).create()
         takePhoto.setTakePhotoOptions(options)
-        takePhoto.onPickMultiple(1)
+        takePhoto.onPickMultiple(pickCount)
     }
 
 

@@ -98,7 +98,7 @@ object ImageCompressor {
         BitmapFactory.decodeFile(imgPath, newOpts)
 
         // available() on a fresh file stream serves as the file size in bytes.
-        val size = FileInputStream(imgPath).available()
+        val size = FileInputStream(imgPath).use { it.available() }
         val width = newOpts.outWidth.toFloat()
         val height = newOpts.outHeight.toFloat()
         val base64 = FileHelper.fileToBase64(imgPath)

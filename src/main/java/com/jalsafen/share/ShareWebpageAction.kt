@@ -22,8 +22,8 @@ internal class ShareWebpageAction(val url: String, val title: String, val descri
         msg.title = title
         msg.description = description
         val thumbBmp = Bitmap.createScaledBitmap(bitmap, 150, 150, true)
-        // The source bitmap is recycled here, so callers must not use it afterwards.
-        bitmap.recycle()
+        // The source bitmap is recycled here unless scaling returned it, so callers must not use it afterwards.
+        if (thumbBmp != bitmap) bitmap.recycle()
         msg.thumbData = ShareHelper.toPngBytes(thumbBmp, true)
         val req = SendMessageToWX.Req().apply {
             transaction = ShareHelper.withTimestamp("webpage")

@@ -106,7 +106,7 @@ class MainActivity : BaseWebActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         webView?.addJavascriptInterface(WebAppInterface(this), "BMQJAndroid")
-        webView?.loadUrl("http://h5.example/inv?isapp=1")
+        webView?.loadUrl("https://h5.example/inv?isapp=1")
 
         wxResultReceiver = object : android.content.BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
