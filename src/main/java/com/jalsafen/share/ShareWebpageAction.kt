@@ -23,7 +23,7 @@ internal class ShareWebpageAction(val url: String, val title: String, val descri
         msg.description = description
         val thumbBmp = Bitmap.createScaledBitmap(bitmap, 150, 150, true)
         // The source bitmap is recycled here unless scaling returned it, so callers must not use it afterwards.
-        if (thumbBmp != bitmap) bitmap.recycle()
+        if (thumbBmp !== bitmap) bitmap.recycle()
         msg.thumbData = ShareHelper.toPngBytes(thumbBmp, true)
         val req = SendMessageToWX.Req().apply {
             transaction = ShareHelper.withTimestamp("webpage")
