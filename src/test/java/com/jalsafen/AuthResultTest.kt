@@ -19,9 +19,9 @@ class AuthResultTest {
     fun statusZeroShowsDataMessageElseMessage() {
         val main = startMain()
         val model = AppViewModelProvider(main).invoke()
-        model.authModel2.value = Resource(0, ErrorDetail("bound"), null)
+        model.authResult.value = Resource(0, ErrorDetail("bound"), null)
         assertEquals("bound", ShadowToast.getTextOfLatestToast())
-        model.authModel2.value = Resource(1, null, "expired")
+        model.authResult.value = Resource(1, null, "expired")
         assertEquals("expired", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -11,7 +11,7 @@ class WebAppInterface(private val activity: AppCompatActivity) {
 
     @JavascriptInterface
     fun timePicker() {
-        if (activity is MainActivity) activity.goBackOrFinish()
+        if (activity is MainActivity) activity.toggleTimePicker()
         else Log.e("WebAppInterface", "ignore at this time ")
     }
 
@@ -26,16 +26,16 @@ class WebAppInterface(private val activity: AppCompatActivity) {
     }
 
     @JavascriptInterface
-    fun wxpay(appid: String, partnerid: String, prepayid: String, packageX: String, noncestr: String, timestamp: String, sign: String) {
+    fun wxpay(appid: String, partnerid: String, prepayid: String, packageValue: String, noncestr: String, timestamp: String, sign: String) {
         if (activity is MainActivity)
-            activity.payWithWeChat(appid, partnerid, prepayid, packageX, noncestr, timestamp, sign)
+            activity.payWithWeChat(appid, partnerid, prepayid, packageValue, noncestr, timestamp, sign)
         else Log.e("WebAppInterface", "ignore at this time ")
     }
 
     @JavascriptInterface
     fun openScanner() {
         if (activity is MainActivity)
-            activity.addWebView()
+            activity.openScanner()
         else Log.e("WebAppInterface", "ignore at this time ")
     }
 

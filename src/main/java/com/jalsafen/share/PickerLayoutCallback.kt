@@ -10,7 +10,7 @@ internal class PickerLayoutCallback(val callback: (Int) -> Unit) : CustomListene
      * tv_finish reports 0 and tv_cancel reports 1 through callback; both ids must exist in v.
      */
     override fun customLayout(v: View) {
-        v.findViewById<View>(R.id.tv_finish).setOnClickListener(PickerFirstClickListener(this))
-        v.findViewById<View>(R.id.tv_cancel).setOnClickListener(PickerSecondClickListener(this))
+        v.findViewById<View>(R.id.tv_finish).setOnClickListener(PickerFinishClickListener(this))
+        v.findViewById<View>(R.id.tv_cancel).setOnClickListener(PickerCancelClickListener(this))
     }
 }

@@ -26,7 +26,7 @@ object ShareHelper {
 
     fun withTimestamp(title: String?): String = appendTimestamp(title)
 
-    fun toPngBytes(compressAndRecycle: Bitmap, recycle: Boolean) = compressToPng(compressAndRecycle, recycle)
+    fun toPngBytes(bitmap: Bitmap, recycle: Boolean) = compressToPng(bitmap, recycle)
 
     fun authorizeWeChat(activity: Activity) {
         val authReq = SendAuth.Req()
@@ -40,18 +40,18 @@ object ShareHelper {
         val output = ByteArrayOutputStream()
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, output)
         if (recycle) bitmap.recycle()
-        val output1 = output.toByteArray()
+        val bytes = output.toByteArray()
         try {
             output.close()
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        return output1
+        return bytes
     }
 
     @SuppressLint("CheckResult")
-    private fun loadBitmapAsync(context: Context, detailUrl: String, func: (Bitmap) -> Unit) {
-        Observable.create<Bitmap>(BitmapLoader(detailUrl, context))
+    private fun loadBitmapAsync(context: Context, imageUrl: String, func: (Bitmap) -> Unit) {
+        Observable.create<Bitmap>(BitmapLoader(imageUrl, context))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(BitmapConsumer(func), ErrorToastConsumer(context))

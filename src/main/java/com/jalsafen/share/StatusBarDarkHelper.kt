@@ -39,11 +39,11 @@ object StatusBarDarkHelper {
                 val field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE")
                 // Static field, so the instance argument is ignored.
                 val darkModeFlag = field.getInt(layoutParams)
-                val extraFlagField = clz.getMethod("setExtraFlags", Int::class.javaPrimitiveType, Int::class.javaPrimitiveType)
+                val setExtraFlags = clz.getMethod("setExtraFlags", Int::class.javaPrimitiveType, Int::class.javaPrimitiveType)
                 if (darkModeEnable) {
-                    extraFlagField.invoke(window, darkModeFlag, darkModeFlag)
+                    setExtraFlags.invoke(window, darkModeFlag, darkModeFlag)
                 } else {
-                    extraFlagField.invoke(window, 0, darkModeFlag)
+                    setExtraFlags.invoke(window, 0, darkModeFlag)
                 }
             } catch (e: Exception) {
                 return false

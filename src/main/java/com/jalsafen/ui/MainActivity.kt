@@ -28,7 +28,7 @@ class MainActivity : BaseWebActivity() {
 
     private val scanRequestCode = 1
 
-    private var fullScreen = false
+    private var sharedWebViewEnabled = false
 
     private val viewModel: AppViewModel by lazy(AppViewModelProvider(this))
 
@@ -39,7 +39,7 @@ class MainActivity : BaseWebActivity() {
     }
 
     override fun isSharedWebViewEnabled(): Boolean {
-        return fullScreen
+        return sharedWebViewEnabled
     }
 
     override fun getLayoutId(): Int {
@@ -56,7 +56,7 @@ class MainActivity : BaseWebActivity() {
         super.takeSuccess(result)
         if (result?.image?.originalPath != null) {
             Observable.just(result.image.originalPath)
-                    .map(shareObservableTransformer(this))
+                    .map(ImageCompressFunction(this))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ResultAcceptor(this), ErrorToastConsumer(this))
@@ -74,16 +74,16 @@ class MainActivity : BaseWebActivity() {
         runOnUiThread(WebLauncher(this, url))
     }
 
-    fun payWithWeChat(appid: String, partnerid: String, prepayid: String, packageX: String, noncestr: String, timestamp: String, sign: String) {
-        runOnUiThread(WeChatPayLauncher(this, appid, partnerid, prepayid, packageX, noncestr, timestamp, sign))
+    fun payWithWeChat(appid: String, partnerid: String, prepayid: String, packageValue: String, noncestr: String, timestamp: String, sign: String) {
+        runOnUiThread(WeChatPayLauncher(this, appid, partnerid, prepayid, packageValue, noncestr, timestamp, sign))
     }
 
 
-    fun goBackOrFinish() {
-        runOnUiThread(PickerDismisser(this))
+    fun toggleTimePicker() {
+        runOnUiThread(TimePickerToggler(this))
     }
 
-    fun addWebView() {
+    fun openScanner() {
         runOnUiThread(ScannerLauncher(this))
     }
 
@@ -122,7 +122,7 @@ class MainActivity : BaseWebActivity() {
                 }
             }
         }
-        viewModel.authModel2.observe(this, ResultObserver(this))
+        viewModel.authResult.observe(this, ResultObserver(this))
 
         val intentFilter = IntentFilter().apply {
             addAction("action_wei_xin_auth")
@@ -145,17 +145,17 @@ class MainActivity : BaseWebActivity() {
     }
 
     companion object {
-        fun sendImagePath(activity: MainActivity, imagePath: ImageInfo?) = activity.pushImagePathToWeb(imagePath)
+        fun sendImagePath(activity: MainActivity, imageInfo: ImageInfo?) = activity.pushImagePathToWeb(imageInfo)
 
         fun getWebView(activity: MainActivity) = activity.webView
 
-        fun getScale(activity: MainActivity) = activity.compressRatio
+        fun getCompressRatio(activity: MainActivity) = activity.compressRatio
 
         fun getMaxWidth(activity: MainActivity) = activity.maxWidth
 
         fun getMaxHeight(activity: MainActivity) = activity.maxHeight
 
-        fun getRequestCode(activity: MainActivity) = activity.scanRequestCode
+        fun getScanRequestCode(activity: MainActivity) = activity.scanRequestCode
 
         fun getTimePicker(activity: MainActivity) = activity.timePickerView
     }

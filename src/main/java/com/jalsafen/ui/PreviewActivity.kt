@@ -16,8 +16,8 @@ class PreviewActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val dataString = this.intent.getStringExtra("data")
-        val byte = Base64.decode(dataString, Base64.NO_WRAP)
-        val original = BitmapFactory.decodeByteArray(byte, 0, byte.size)
+        val bytes = Base64.decode(dataString, Base64.NO_WRAP)
+        val original = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
         iv_image.setImageBitmap(original)
     }
 

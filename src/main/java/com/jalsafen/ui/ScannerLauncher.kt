@@ -8,6 +8,6 @@ import com.uuzuche.lib_zxing.activity.CaptureActivity
  */
 class ScannerLauncher(private val activity: MainActivity) : Runnable {
     override fun run() {
-        activity.startActivityForResult(Intent(activity, CaptureActivity::class.java), MainActivity.getRequestCode(activity))
+        activity.startActivityForResult(Intent(activity, CaptureActivity::class.java), MainActivity.getScanRequestCode(activity))
     }
 }

@@ -9,14 +9,14 @@ import kotlinx.android.synthetic.main.activity_web.*
 
 class WebActivity : BaseWebActivity() {
 
-    private var fullScreen = false
+    private var sharedWebViewEnabled = false
 
     override fun getWebContainer(): ViewGroup {
         return fl_container
     }
 
     override fun isSharedWebViewEnabled(): Boolean {
-        return fullScreen
+        return sharedWebViewEnabled
     }
 
     override fun getLayoutId(): Int {

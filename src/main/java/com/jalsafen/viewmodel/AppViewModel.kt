@@ -6,5 +6,5 @@ import com.jalsafen.model.ErrorDetail
 import com.jalsafen.model.Resource
 
 class AppViewModel : ViewModel() {
-    val authModel2 = MutableLiveData<Resource<ErrorDetail>>()
+    val authResult = MutableLiveData<Resource<ErrorDetail>>()
 }

@@ -10,11 +10,11 @@ import java.io.IOException
  * Maps a picked picture's path to a compressed JPEG copy in the cache, within the limits the page asked
  * for.
  */
-class shareObservableTransformer(private val activity: MainActivity) : Function<String, ImageInfo> {
+class ImageCompressFunction(private val activity: MainActivity) : Function<String, ImageInfo> {
     override fun apply(path: String): ImageInfo {
         val destination = File(activity.cacheDir, "compressed_${System.currentTimeMillis()}.jpg").path
         return ImageCompressor.compressImage(path, destination, MainActivity.getMaxWidth(activity),
-                MainActivity.getMaxHeight(activity), MainActivity.getScale(activity))
+                MainActivity.getMaxHeight(activity), MainActivity.getCompressRatio(activity))
                 ?: throw IOException("图片压缩失败")
     }
 }
