@@ -67,9 +67,8 @@ abstract class BaseWebActivity : TakePhotoActivity(), WebViewDelegate {
         // Drop the night-mode bits on API 21 to 24
         if (Build.VERSION.SDK_INT in 21..24) {
             if (overrideConfiguration != null) {
-                // 0x30 is Configuration.UI_MODE_NIGHT_MASK, so the UI type bits stay and the night
-                // value becomes undefined (0).
-                overrideConfiguration.uiMode = overrideConfiguration.uiMode and 0x30.inv()
+                // The UI type bits stay and the night value becomes undefined (0).
+                overrideConfiguration.uiMode = overrideConfiguration.uiMode and Configuration.UI_MODE_NIGHT_MASK.inv()
             }
         }
         super.applyOverrideConfiguration(overrideConfiguration)
@@ -88,8 +87,7 @@ abstract class BaseWebActivity : TakePhotoActivity(), WebViewDelegate {
             // the activity.
             WebViewPool.getInstance().obtain(this)
         } else {
-            webView = Html5WebView(MutableContextWrapper(this))
-            webView
+            Html5WebView(MutableContextWrapper(this))
         }
         addWebView()
         // Callbacks reach this activity only once the delegate is set, after the view is in the
@@ -112,8 +110,7 @@ abstract class BaseWebActivity : TakePhotoActivity(), WebViewDelegate {
                 // reused.
                 it.clearHistory()
                 it.clearCache(true)
-                val webSettings = it.settings
-                webSettings.javaScriptEnabled = false
+                it.settings.javaScriptEnabled = false
                 it.setWebViewDelegate(null)
                 it.removeAllViews()
                 it.destroy()

@@ -11,7 +11,7 @@ internal class BitmapLoader(val url: String, val context: Context) : ObservableO
     override fun subscribe(e: ObservableEmitter<Bitmap>) {
         // When loadBitmap returns null, the launcher icon from the takephoto resources is emitted
         // instead.
-        val bmp = BitmapUtils.loadBitmap(url) ?: BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher)
+        val bmp = BitmapUtils.loadBitmap(url) ?: BitmapFactory.decodeResource(context.resources, R.mipmap.ic_launcher)
         e.onNext(bmp)
     }
 }

@@ -99,9 +99,9 @@ object ImageCompressor {
 
         // available() on a fresh file stream serves as the file size in bytes.
         val size = FileInputStream(imgPath).use { it.available() }
-        val width = newOpts.outWidth.toFloat()
-        val height = newOpts.outHeight.toFloat()
+        val width = newOpts.outWidth
+        val height = newOpts.outHeight
         val base64 = FileHelper.fileToBase64(imgPath)
-        return ImageInfo(imgPath, width.toInt(), height.toInt(), size, base64)
+        return ImageInfo(imgPath, width, height, size, base64)
     }
 }

@@ -128,8 +128,7 @@ class MainActivity : BaseWebActivity() {
             addAction("action_wei_xin_auth")
             addAction("action_payment_RESULT")
         }
-        LocalBroadcastManager.getInstance(this).registerReceiver(wxResultReceiver
-                ?: throw NullPointerException(), intentFilter)
+        LocalBroadcastManager.getInstance(this).registerReceiver(wxResultReceiver!!, intentFilter)
 
         timePickerView = TimePickerHelper.buildTimePicker(this, TimePickerListener(this), PickerStateHandler(this))
     }
@@ -139,8 +138,7 @@ class MainActivity : BaseWebActivity() {
     override fun onDestroy() {
         super.onDestroy()
         if (wxResultReceiver != null) {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(wxResultReceiver
-                    ?: throw NullPointerException())
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(wxResultReceiver!!)
         }
     }
 
