@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * The start: launches the app as a launcher does and reports the screen it reaches (J1, J2).
+ * The start: launches the app as a launcher does and reports the screen it reaches.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The auth result that MainActivity observes (J10).
+ * The auth result that MainActivity observes.
  */
 @RunWith(RobolectricTestRunner::class)
 class AuthResultTest {

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import java.io.InputStream
 
 /**
- * The app's Glide module, found through the generated GeneratedAppGlideModuleImpl (J12).
+ * The app's Glide module, found through the generated GeneratedAppGlideModuleImpl.
  */
 @RunWith(RobolectricTestRunner::class)
 class GlideSetupTest {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /**
- * JS pick(...) and the compressed picture back to the page (J4), with its error paths.
+ * JS pick(...) and the compressed picture back to the page, with its error paths.
  */
 @RunWith(RobolectricTestRunner::class)
 class PhotoPickTest {

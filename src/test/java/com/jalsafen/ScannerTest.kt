@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /**
- * JS openScanner() and the scanned text back to the page (J5).
+ * JS openScanner() and the scanned text back to the page.
  */
 @RunWith(RobolectricTestRunner::class)
 class ScannerTest {

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import java.util.Calendar
 
 /**
- * JS timePicker() and the chosen time back to the page (J3).
+ * JS timePicker() and the chosen time back to the page.
  */
 @RunWith(RobolectricTestRunner::class)
 class TimePickerTest {

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * oauth(), wxpay(...) and share(...) handed to WeChat, and WeChat's answers back to the page (J7, J8, J9).
+ * oauth(), wxpay(...) and share(...) handed to WeChat, and WeChat's answers back to the page.
  */
 @RunWith(RobolectricTestRunner::class)
 class WeChatTest {

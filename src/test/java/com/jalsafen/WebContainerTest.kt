@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Sub-pages (J6), the preview (J11) and the SSL rule of the web container.
+ * Sub-pages, the preview and the SSL rule of the web container.
  */
 @RunWith(RobolectricTestRunner::class)
 class WebContainerTest {
